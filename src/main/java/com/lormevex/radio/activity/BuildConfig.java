@@ -1,0 +1,5 @@
+package com.lormevex.radio.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
