@@ -95,7 +95,7 @@ public class FreqFavouriteAdapter extends BaseAdapter {
 		freqFavourite.speaker.setImageResource(R.drawable.speaker);
 		// Only whether an entry exists matters: a non-null value for this position shows the
 		// playing icon.
-		String temp = MainActivity.fravouriteState.get(position);
+		Boolean temp = MainActivity.fravouriteState.get(position);
 		if (temp == null) {
 			freqFavourite.speaker.setVisibility(View.INVISIBLE);
 		} else {

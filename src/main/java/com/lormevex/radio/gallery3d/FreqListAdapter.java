@@ -68,7 +68,7 @@ public class FreqListAdapter extends BaseAdapter {
 		freqInfo.speaker.setImageResource((Integer) mData.get(position).get("image"));// 播放图标
 
 		// The icon shows only where freqListState has a non-null entry for this position.
-		String temp = MainActivity.freqListState.get(position);
+		Integer temp = MainActivity.freqListState.get(position);
 		if (temp == null) {
 			freqInfo.speaker.setVisibility(View.INVISIBLE);
 		} else {
