@@ -202,6 +202,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		mScrollLayout.setOnScreenChangeListener(this);
 
 		mShowPage = (LinearLayout) findViewById(R.id.show_page);
+		mShowPage.setOnClickListener(this);
 		point = (ImageView) findViewById(R.id.image_point);
 
 		// 左右滚动
@@ -581,6 +582,12 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				break;
 			case R.id.favourite_close:
 				favouriteDialog.cancel();
+				break;
+			case R.id.show_page:
+				Intent intent = new Intent(this, AllFreqListActivity.class);
+				intent.putExtra("isST", isST);
+				intent.putExtra("isLoc", isLoc);
+				startActivity(intent);
 				break;
 			}
 		}
@@ -1153,7 +1160,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 					freqString = currFreq + "";
 					// TODO:此处可以换成静态数组防止频繁创建
-					temp = freqString.split("");
+					temp = freqString.replaceAll("", " ").split(" ");
 
 					if ((mcuData[10] & 8) <= 0 && (mcuData[10] & 1) <= 0
 							&& (mcuData[10] & 2) <= 0) {

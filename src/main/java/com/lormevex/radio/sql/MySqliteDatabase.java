@@ -42,7 +42,7 @@ public class MySqliteDatabase extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		String DATABASE_CREATE_FREQ_NAME = "Create table  IF NOT EXISTS "
 				+ TABLE_FREQ_NAME + "(" + "id integer primary key autoincrement," + "freq text ,"
-				+ "freqname text);"; // 输入频率数据的表
+				+ "freqname text," + "freqtype text);"; // 输入频率数据的表
 
 		String DATABASE_CREATE_FREQ_FAVOURITE = "Create table  IF NOT EXISTS "
 			+ TABLE_FAVOURITE + "(" + "id integer primary key autoincrement," + "freq text ,"
@@ -139,7 +139,7 @@ public class MySqliteDatabase extends SQLiteOpenHelper {
 		String sql = "select * from " + TABLE_FREQ_NAME + " where "
 				+ FREQLIST_FIELD_FREQTYPE + " = ?" + " ORDER BY " + FREQLIST_FIELD_FREQ + " ASC";
 		Cursor cursor = db.rawQuery(sql, arg);
-		if (cursor.isFirst()) {
+		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("number", cursor.getInt(0));
