@@ -3,7 +3,9 @@ package com.lormevex.radio;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -31,6 +33,7 @@ public abstract class RadioTest {
 		MainActivity.tempList.clear();
 		MainActivity.fmTempList.clear();
 		MainActivity.amTempList.clear();
+		MainActivity.bandString = "";
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -100,6 +103,12 @@ public abstract class RadioTest {
 
 	static void assertLastSent(int group, int command, int... data) {
 		assertEquals(bytes(frame(group, command, data)), bytes(lastSent()));
+	}
+
+	/** Presses a dialog's positive button; the dialog hands the click on through the main looper. */
+	static void ok(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int image(ImageView view) {
