@@ -60,12 +60,13 @@ public class AllFreqListActivityTest extends RadioTest {
 	}
 
 	@Test
-	public void amStationsAreListedInKhz() {
+	public void amStationsAreListedInKhzAndMarked() {
 		receive(stationList(5, 531, 1008));
-		receive(currentInfo(AM, 1008, 0));
 		ListView stations = (ListView) open().findViewById(R.id.freqListView);
 		assertEquals("1008", text(row(stations, 1), R.id.freqListText));
 		assertEquals("KHz", text(row(stations, 1), R.id.amfmtext));
+		receive(currentInfo(AM, 1008, 0));
+		assertEquals(View.VISIBLE, row(stations, 1).findViewById(R.id.speakerIoc).getVisibility());
 	}
 
 	@Test
