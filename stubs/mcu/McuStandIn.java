@@ -147,15 +147,15 @@ public class McuStandIn extends BroadcastReceiver {
 
 	private void seek(int direction) {
 		Station best = null;
+		int bestDistance = Integer.MAX_VALUE;
 		for (Station s : air) {
 			if (s.band != band || s.freq == freq[band]) {
 				continue;
 			}
 			int distance = Math.floorMod((s.freq - freq[band]) * direction, high() - low() + 1);
-			int bestDistance = best == null ? Integer.MAX_VALUE
-					: Math.floorMod((best.freq - freq[band]) * direction, high() - low() + 1);
 			if (distance < bestDistance) {
 				best = s;
+				bestDistance = distance;
 			}
 		}
 		if (best != null) {

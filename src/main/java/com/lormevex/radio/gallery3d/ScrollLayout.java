@@ -108,7 +108,6 @@ public class ScrollLayout extends ViewGroup {
 			}
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
-			mDragging = false;
 			break;
 		}
 		return true;
