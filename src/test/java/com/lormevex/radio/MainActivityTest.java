@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,12 +21,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormevex.radio.activity.MainActivity;
 import com.lormevex.radio.activity.R;
 import com.lormevex.radio.gallery3d.FreqFavouriteAdapter;
 import com.lormevex.radio.gallery3d.ScrollLayout;
 import com.lormevex.radio.sql.MySqliteDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +87,14 @@ public class MainActivityTest extends RadioTest {
 		assertEquals(R.drawable.page_index, image((ImageView) dots.getChildAt(1)));
 		assertEquals(R.drawable.button_point_p, image((ImageView) activity.findViewById(R.id.image_point_loc)));
 		assertEquals(R.drawable.button_point_p, image((ImageView) activity.findViewById(R.id.image_point_st)));
+	}
+
+	@Test
+	public void startsWherePreferencesForAllAppsAreRefused() {
+		// Dropped, so that the platform checks the preferences' mode again when they are opened.
+		activity.deleteSharedPreferences("radio");
+		activity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	@Test

@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("radio", Activity.MODE_WORLD_READABLE);
+		sp = getSharedPreferences("radio", Activity.MODE_PRIVATE);
 		editor = sp.edit();
 		swtichers = new ImageSwitcher[5];
 		swticherNumbers = new String[5];

@@ -93,7 +93,7 @@ public class ImageAdapter3D extends BaseAdapter {
 			freqStr = String.valueOf(mFreqs[position]);
 		}
 
-		SharedPreferences sharedPreferences = mContext.getSharedPreferences("radio", Activity.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences = mContext.getSharedPreferences("radio", Activity.MODE_PRIVATE);
 		// A name saved under the raw integer key, such as "10110", replaces the frequency text.
 		String tempName = sharedPreferences.getString(String.valueOf(mFreqs[position]), "").trim();
 
