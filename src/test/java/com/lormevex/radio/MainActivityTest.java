@@ -221,6 +221,22 @@ public class MainActivityTest extends RadioTest {
 	}
 
 	@Test
+	public void playMarkMovesWithItsFavouriteWhenAnEarlierOneIsDeleted() {
+		receive(currentInfo(FM, 8810, 0));
+		click(R.id.bt_add);
+		receive(currentInfo(FM, 9010, 0));
+		click(R.id.bt_add);
+		click(R.id.bt_favourite);
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.favouriteListView);
+		list.performItemClick(null, 1, 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.favourite_delete).performClick();
+		ok((AlertDialog) FreqFavouriteAdapter.deleteDialog);
+		View playing = list.getAdapter().getView(0, null, list);
+		assertEquals("90.10", text(playing, R.id.favourite_freq));
+		assertEquals(View.VISIBLE, playing.findViewById(R.id.favourite_speaker).getVisibility());
+	}
+
+	@Test
 	public void rdsStateEnablesButtonsThatSendTheirOrders() {
 		receive(frame(0x9F, 2, 0));
 		assertFalse(activity.findViewById(R.id.bt_pty).isClickable());

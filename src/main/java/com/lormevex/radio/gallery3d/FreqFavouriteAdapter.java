@@ -164,9 +164,16 @@ public class FreqFavouriteAdapter extends BaseAdapter {
 						freq = mData.get(index).get("freq").toString();
 						mData.remove(index);
 						myDB.deleteFavouriteFreq(freq);
-						// If the deleted row carried a play mark, all marks are dropped.
+						// If the deleted row carried a play mark, all marks are dropped; marks on
+						// later rows move up one place with their rows.
 						if (MainActivity.fravouriteState.get(index) != null) {
 							MainActivity.fravouriteState.clear();
+						}
+						for (int i = index + 1; i <= mData.size(); i++) {
+							Boolean mark = MainActivity.fravouriteState.remove(i);
+							if (mark != null) {
+								MainActivity.fravouriteState.put(i - 1, mark);
+							}
 						}
 						// 通知列表数据改变
 						notifyDataSetChanged();
