@@ -281,6 +281,14 @@ public class MainActivityTest extends RadioTest {
 	}
 
 	@Test
+	public void rdsNameBeforeAnyStationListIsKeptForTheGrid() {
+		receive(frame(0x8f, 2, 'N', 'E', 'W', 'S', ' ', ' ', ' ', ' ', 0, 0, 9000 % 256, 9000 / 256));
+		assertEquals("NEWS    ", text(activity.getWindow().getDecorView(), R.id.tv_radio_name));
+		receive(stationList(1, 9000));
+		assertEquals("NEWS", text(preset(0, 0), R.id.freqText));
+	}
+
+	@Test
 	public void locAndStereoFollowTheMcu() {
 		click(R.id.bt_loc);
 		assertLastSent(0x0c, 0x0b);

@@ -1315,9 +1315,11 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					editor.putString(tempFreq+"", msg);
 					editor.commit();
 					Log.d(FM, "RDS: msg" + msg +"_" + tempFreq);
-					((ImageAdapter3D) ((GridView) mScrollLayout
-							.getChildAt(currentPageIndex))
-							.getAdapter()).notifyDataSetChanged();
+					if (mScrollLayout.getChildAt(currentPageIndex) != null) {
+						((ImageAdapter3D) ((GridView) mScrollLayout
+								.getChildAt(currentPageIndex))
+								.getAdapter()).notifyDataSetChanged();
+					}
 				}
 				break;
 			case 3:
