@@ -148,6 +148,8 @@ public class MySqliteDatabase extends SQLiteOpenHelper {
 				list.add(map);
 			}
 		}
+		cursor.close();
+		db.close();
 		return list;
 	}
 
