@@ -1079,7 +1079,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 						moveScale_fm(scaleImage_fm.getLeft(), 0 - moveSiteInt);
 					}
 
-					freqString = currFreq / 100 + "." + currFreq % 100;
+					freqString = currFreq / 100 + "." + (currFreq % 100 < 10 ? "0" : "")
+							+ currFreq % 100;
 
 					int step1 = currFreq / 10000 == 0 ? 0 : currFreq / 10000;
 					int step2 = (currFreq / 1000) == 0 ? 0 : (currFreq / 1000) % 10;
