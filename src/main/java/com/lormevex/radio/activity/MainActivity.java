@@ -486,7 +486,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					swtichers[i].setOutAnimation(push_down_out);
 				}
 				imageSwitcher_mz.setInAnimation(push_down_in);
-				imageSwitcher_mz.setInAnimation(push_down_out);
+				imageSwitcher_mz.setOutAnimation(push_down_out);
 
 				radioDevice.tuneUp();
 				break;
@@ -496,7 +496,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					swtichers[i].setOutAnimation(push_up_out);
 				}
 				imageSwitcher_mz.setInAnimation(push_up_in);
-				imageSwitcher_mz.setInAnimation(push_up_out);
+				imageSwitcher_mz.setOutAnimation(push_up_out);
 				radioDevice.tuneDown();
 				break;
 			case R.id.imageSwitcher_one:
