@@ -36,10 +36,10 @@ public class DeviceFramesTest {
 		radio.presetSave(3);
 		radio.locOff();
 		radio.stOff();
-		radio.palyFreq("FM", "98.5");
-		radio.palyFreq("AM", "1008");
-		radio.palyFreq("FM", 8750);
-		radio.palyFreq("AM", 531);
+		radio.playFreq("FM", "98.5");
+		radio.playFreq("AM", "1008");
+		radio.playFreq("FM", 8750);
+		radio.playFreq("AM", 531);
 		radio.bandTurn();
 		radio.getFreqList();
 		radio.getAmFreqList();
@@ -70,9 +70,9 @@ public class DeviceFramesTest {
 	@Test
 	public void frequenciesGoLowByteFirst() {
 		RadioDevice radio = new RadioDevice(RuntimeEnvironment.getApplication());
-		radio.palyFreq("FM", "98.5");
+		radio.playFreq("FM", "98.5");
 		RadioTest.assertLastSent(0x0c, 7, 9850 % 256, 9850 / 256);
-		radio.palyFreq("", "1008.7");
+		radio.playFreq("", "1008.7");
 		RadioTest.assertLastSent(0x0c, 8, 1008 % 256, 1008 / 256);
 		radio.updateChannel(2, "FM", 9850);
 		RadioTest.assertLastSent(0x0c, 9, 9850 % 256, 9850 / 256, 2);

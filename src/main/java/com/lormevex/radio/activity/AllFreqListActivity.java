@@ -51,7 +51,7 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 	private static String freq;
 	private static int selectId;
 	private static TextView freqType;
-	private static FreqInfo selectdFreqInfo;
+	private static FreqInfo selectedFreqInfo;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,12 +89,12 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 			image_loc.setText(R.string.long_range);
 		}
 
-		IntentFilter intentFileter = new IntentFilter(
+		IntentFilter intentFilter = new IntentFilter(
 				"com.lormevex.device.McuReadUartToRadio");
 		// Highest priority, so this receiver is among the first to get ordered broadcasts of this
 		// action. It stays registered until onDestroy.
-		intentFileter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(receiver, intentFileter);
+		intentFilter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(receiver, intentFilter);
 	}
 
 	@Override
@@ -226,11 +226,11 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 		if (MainActivity.bandString.equals("FM")) {
 			String freqString = String
 					.valueOf(AllFreqListActivity.freqList.get(position).get("freq"));
-			radioDevice.palyFreq("FM", freqString);
+			radioDevice.playFreq("FM", freqString);
 		} else {
 			String freqString = String.valueOf(AllFreqListActivity.freqList
 					.get(position).get("freq"));
-			radioDevice.palyFreq("", freqString);
+			radioDevice.playFreq("", freqString);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 				.toString();
 		FreqInfo freqinfo = (FreqInfo) view.getTag();
 		freq = (String) freqinfo.freq.getText();
-		selectdFreqInfo = freqinfo;
+		selectedFreqInfo = freqinfo;
 		selectId = position;
 		editText.setText(tempText);
 		editText.setSelection(tempText.length());
@@ -301,7 +301,7 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 								}
 								// Updates both the visible row and the adapter data, so the new
 								// name shows without reloading the list.
-								AllFreqListActivity.selectdFreqInfo.freqName
+								AllFreqListActivity.selectedFreqInfo.freqName
 										.setText(editText.getText().toString());
 								FreqListAdapter.mData.get(selectId).put(
 										"freqName",

@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	public static volatile List<Integer> tempList = new ArrayList<Integer>(); // 用于构建中间显示的本地电台
 	public static volatile List<Integer> amTempList = new ArrayList<Integer>();
 	public static volatile List<Integer> fmTempList = new ArrayList<Integer>();
-	public static Map<Integer, Boolean> fravouriteState = new HashMap<Integer, Boolean>(); // 标记点击的收藏列表中的哪一项
+	public static Map<Integer, Boolean> favouriteState = new HashMap<Integer, Boolean>(); // 标记点击的收藏列表中的哪一项
 	public static Map<String, String> currSelectChannel = new HashMap<String, String>(); // 标记当前选中的频率
 	public static Map<Integer, Integer> freqListState = new HashMap<Integer, Integer>(); // 存储在列表第几项
 	private static final int CountOfPage = 6;
@@ -74,12 +74,12 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	public static TextView tv_noFavourite; // 没有收藏的提示
 	private static FreqFavouriteAdapter freqFavouriteAdapter; // 显示收藏列表的Adapter
 	private static ListView favouriteListView; // 显示收藏列表的listview
-	private ImageSwitcher imageSwitcher_one, imageSwithcer_two,
+	private ImageSwitcher imageSwitcher_one, imageSwitcher_two,
 			imageSwitcher_three, imageSwitcher_four, imageSwitcher_five,
 			imageSwitcher_mz, imageSwitcher_st; // 频率切换五个,还有mz和st
 	private SourceDevice m_pDevice;
-	private ImageSwitcher[] swtichers;
-	private String[] swticherNumbers;
+	private ImageSwitcher[] switchers;
+	private String[] switcherNumbers;
 	LayoutInflater inflater; // 加载自定义的dialog的layout
 	private View layout; // 自定义dialog的布局
 	private Bundle switcherBundle; // switcher对应数字集合
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			iv_point_st;
 	private GalleryFlow mGallery; // 显示所搜索到的电台
 	private ImageView point; // 显示了作为频率的小数点
-	private TextView tv_readio_name, tv_type, tv_radio_text, tv_ta, tv_tp; // rds显示内容
+	private TextView tv_radio_name, tv_type, tv_radio_text, tv_ta, tv_tp; // rds显示内容
 	private Dialog editFavouriteDialog; // 编辑收藏夹频率的dialog
 	private boolean isPTY, isAF, isTA; // 标志pty，af，ta的选择状态
 	private boolean isSTShow = false;
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	private ProgressDialog searchingDialog; // 搜索进度dialog
 	private ImageView scaleImage_fm;
 	private ImageView scaleText_fm;
-	private IntentFilter intentFileter;
+	private IntentFilter intentFilter;
 
 	private ScrollLayout mScrollLayout;// 用类实现的gallary
 	private int currSelectChaneel;
@@ -190,8 +190,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		super.onCreate(savedInstanceState);
 		sp = getSharedPreferences("radio", Activity.MODE_PRIVATE);
 		editor = sp.edit();
-		swtichers = new ImageSwitcher[5];
-		swticherNumbers = new String[5];
+		switchers = new ImageSwitcher[5];
+		switcherNumbers = new String[5];
 		setContentView(R.layout.main);
 		freqListState.put(-1, 0);
 		getFreqThread = new Thread(getFreq);// 获取当前频率线程
@@ -220,33 +220,33 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		// Switchers
 
 		imageSwitcher_one = (ImageSwitcher) findViewById(R.id.imageSwitcher_one);
-		imageSwithcer_two = (ImageSwitcher) findViewById(R.id.imageSwitcher_two);
+		imageSwitcher_two = (ImageSwitcher) findViewById(R.id.imageSwitcher_two);
 		imageSwitcher_three = (ImageSwitcher) findViewById(R.id.imageSwitcher_three);
 		imageSwitcher_four = (ImageSwitcher) findViewById(R.id.imageSwitcher_four);
 		imageSwitcher_five = (ImageSwitcher) findViewById(R.id.imageSwitcher_five);
 		imageSwitcher_mz = (ImageSwitcher) findViewById(R.id.imageSwitcher_mz);
 		imageSwitcher_st = (ImageSwitcher) findViewById(R.id.imageSwitcher_st);
 		imageSwitcher_one.setOnClickListener(this);
-		imageSwithcer_two.setOnClickListener(this);
+		imageSwitcher_two.setOnClickListener(this);
 		imageSwitcher_three.setOnClickListener(this);
 		imageSwitcher_four.setOnClickListener(this);
 		imageSwitcher_five.setOnClickListener(this);
 		point.setOnClickListener(this);
 		imageSwitcher_one.setOnLongClickListener(this);
-		imageSwithcer_two.setOnLongClickListener(this);
+		imageSwitcher_two.setOnLongClickListener(this);
 		imageSwitcher_three.setOnLongClickListener(this);
 		imageSwitcher_four.setOnLongClickListener(this);
 		imageSwitcher_five.setOnLongClickListener(this);
 		point.setOnLongClickListener(this);
 
-		swtichers[0] = imageSwitcher_one;
-		swtichers[1] = imageSwithcer_two;
-		swtichers[2] = imageSwitcher_three;
-		swtichers[3] = imageSwitcher_four;
-		swtichers[4] = imageSwitcher_five;
+		switchers[0] = imageSwitcher_one;
+		switchers[1] = imageSwitcher_two;
+		switchers[2] = imageSwitcher_three;
+		switchers[3] = imageSwitcher_four;
+		switchers[4] = imageSwitcher_five;
 
 		imageSwitcher_one.setFactory(this);
-		imageSwithcer_two.setFactory(this);
+		imageSwitcher_two.setFactory(this);
 		imageSwitcher_three.setFactory(this);
 		imageSwitcher_four.setFactory(this);
 		imageSwitcher_five.setFactory(this);
@@ -255,7 +255,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 		// 设置初始的底图
 		imageSwitcher_one.setImageResource(R.drawable.transparent);
-		imageSwithcer_two.setImageResource(R.drawable.transparent);
+		imageSwitcher_two.setImageResource(R.drawable.transparent);
 		imageSwitcher_three.setImageResource(R.drawable.transparent);
 		imageSwitcher_four.setImageResource(R.drawable.transparent);
 		imageSwitcher_five.setImageResource(R.drawable.transparent);
@@ -309,7 +309,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		// rds
 		tv_ta = (TextView) findViewById(R.id.tv_ta);
 		tv_tp = (TextView) findViewById(R.id.tv_tp);
-		tv_readio_name = (TextView) findViewById(R.id.tv_radio_name);
+		tv_radio_name = (TextView) findViewById(R.id.tv_radio_name);
 		tv_type = (TextView) findViewById(R.id.tv_type);
 		tv_radio_text = (TextView) findViewById(R.id.tv_radio_text);
 
@@ -362,8 +362,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		dialog_close.setOnClickListener(this);
 		tv_noFavourite = (TextView) layout.findViewById(R.id.noFavourite);
 
-		intentFileter = new IntentFilter("com.lormevex.device.McuReadUartToRadio");
-		intentFileter.setPriority(Integer.MAX_VALUE);
+		intentFilter = new IntentFilter("com.lormevex.device.McuReadUartToRadio");
+		intentFilter.setPriority(Integer.MAX_VALUE);
 
 	}
 
@@ -385,7 +385,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(receiver, intentFileter);
+		registerReceiver(receiver, intentFilter);
 		comeView = true;
 		m_pDevice.EnterSource(5);
 		infoHandler.sendMessageDelayed(infoHandler.obtainMessage(1), 100);
@@ -397,7 +397,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	protected void onPause() {
 		super.onPause();
 		comeView = true;
-		swticherNumbers[0] = ""; // 切换到其他界面时防止重叠显示
+		switcherNumbers[0] = ""; // 切换到其他界面时防止重叠显示
 		if (favouriteDialog != null) {
 			try {
 				favouriteDialog.cancel();
@@ -408,7 +408,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		if (FreqFavouriteAdapter.editFavouriteDialog != null) {
 			FreqFavouriteAdapter.editFavouriteDialog.cancel();
 		}
-		closeSearchProDailog();
+		closeSearchProDialog();
 	}
 
 	@Override
@@ -445,7 +445,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				});
 	}
 
-	private void closeSearchProDailog() {
+	private void closeSearchProDialog() {
 		if (searchingDialog != null && searchingDialog.isShowing()) {
 			try {
 				searchingDialog.cancel();
@@ -482,8 +482,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			switch (v.getId()) {
 			case R.id.button_turn_right:
 				for (int i = 0; i < 5; i++) {
-					swtichers[i].setInAnimation(push_down_in);
-					swtichers[i].setOutAnimation(push_down_out);
+					switchers[i].setInAnimation(push_down_in);
+					switchers[i].setOutAnimation(push_down_out);
 				}
 				imageSwitcher_mz.setInAnimation(push_down_in);
 				imageSwitcher_mz.setOutAnimation(push_down_out);
@@ -492,8 +492,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				break;
 			case R.id.button_turn_left:
 				for (int i = 0; i < 5; i++) {
-					swtichers[i].setInAnimation(push_up_in);
-					swtichers[i].setOutAnimation(push_up_out);
+					switchers[i].setInAnimation(push_up_in);
+					switchers[i].setOutAnimation(push_up_out);
 				}
 				imageSwitcher_mz.setInAnimation(push_up_in);
 				imageSwitcher_mz.setOutAnimation(push_up_out);
@@ -545,7 +545,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				setUp();
 				break;
 			case R.id.bt_favourite:
-				createFavouriteDailog();
+				createFavouriteDialog();
 				setUp();
 				break;
 			case R.id.bt_pty:
@@ -700,18 +700,18 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		mShowPage.removeAllViews();// 先全清掉
 
 		for (int j = 0; j < countPage; j++) {
-			ImageView imgageView = new ImageView(this);
+			ImageView imageView = new ImageView(this);
 			if (j == currPageIndex) {
-				imgageView.setImageResource(R.drawable.page_curr_index);
+				imageView.setImageResource(R.drawable.page_curr_index);
 			} else {
-				imgageView.setImageResource(R.drawable.page_index);
+				imageView.setImageResource(R.drawable.page_index);
 			}
 
-			imgageView.setLayoutParams(new LinearLayout.LayoutParams(
+			imageView.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			mShowPage.addView(imgageView, j);
+			mShowPage.addView(imageView, j);
 		}
 		mShowPage.invalidate();
 	}
@@ -721,8 +721,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		switch (v.getId()) {
 		case R.id.button_turn_left:
 			for (int i = 0; i < 5; i++) {
-				swtichers[i].setInAnimation(push_up_in);
-				swtichers[i].setOutAnimation(push_up_out);
+				switchers[i].setInAnimation(push_up_in);
+				switchers[i].setOutAnimation(push_up_out);
 			}
 			isSearch = true;
 			radioDevice.seekDown();
@@ -730,8 +730,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			break;
 		case R.id.button_turn_right:
 			for (int i = 0; i < 5; i++) {
-				swtichers[i].setInAnimation(push_down_in);
-				swtichers[i].setOutAnimation(push_down_out);
+				switchers[i].setInAnimation(push_down_in);
+				switchers[i].setOutAnimation(push_down_out);
 			}
 			isSearch = true;
 			radioDevice.seekUp();
@@ -773,7 +773,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.d(FM, "onItemClick: "+ channelPages.get(currentPageIndex)[position]);
-		radioDevice.palyFreq(bandString,
+		radioDevice.playFreq(bandString,
 				channelPages.get(currentPageIndex)[position]);
 		currSelectBand = bandString;// 记录当前选中的波段
 		currSelectChannel.clear();
@@ -793,7 +793,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	}
 
 	// 点击收藏显示按钮
-	private void createFavouriteDailog() {
+	private void createFavouriteDialog() {
 		List<HashMap<String, Object>> favouriteList = myDB
 				.getFavouriteList(bandString);
 		freqFavouriteAdapter = new FreqFavouriteAdapter(this, favouriteList);
@@ -802,9 +802,9 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				radioDevice.palyFreq(bandString, (String) favouriteList.get(position).get("freq"));
-				fravouriteState.clear();
-				fravouriteState.put(position, true);
+				radioDevice.playFreq(bandString, (String) favouriteList.get(position).get("freq"));
+				favouriteState.clear();
+				favouriteState.put(position, true);
 				freqFavouriteAdapter.notifyDataSetChanged();
 			}
 		});
@@ -819,7 +819,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		favouriteDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				fravouriteState.clear();
+				favouriteState.clear();
 
 			}
 		});
@@ -958,7 +958,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			case 6:
 				searchEnd = true;
 				isSearch = false;
-				closeSearchProDailog();
+				closeSearchProDialog();
 				break;
 			}
 			break;
@@ -1092,17 +1092,17 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 							&& (mcuData[10] & 2) <= 0) {
 						if ((currFreq / 100) < 100) {
 							try {
-								swtichers[0].setVisibility(View.GONE);
+								switchers[0].setVisibility(View.GONE);
 								temp5 = new String[] { "", step2 + "", step3 + "",
 										step4 + "", step5 + "" };
 								// TODO:此处可以换成静态数组防止频繁创建
 								for (int i = 1; i < 5; i++) {
 
-									if (!temp5[i].equals(swticherNumbers[i])
+									if (!temp5[i].equals(switcherNumbers[i])
 											|| comeView) {
-										swtichers[i].setImageResource(switcherBundle
+										switchers[i].setImageResource(switcherBundle
 												.getInt(temp5[i]));
-										swticherNumbers[i] = temp5[i];
+										switcherNumbers[i] = temp5[i];
 									}
 								}
 								comeView = false;
@@ -1112,18 +1112,18 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 						} else {
 							try {
-								swtichers[0].setVisibility(View.VISIBLE);
+								switchers[0].setVisibility(View.VISIBLE);
 
 								temp5 = new String[] { step1 + "", step2 + "",
 										step3 + "", step4 + "", step5 + "" };
 								// TODO:此处可以换成静态数组防止频繁创建
 								for (int i = 0; i < 5; i++) {
 
-									if (!temp5[i].equals(swticherNumbers[i])
+									if (!temp5[i].equals(switcherNumbers[i])
 											|| comeView) {
-										swtichers[i].setImageResource(switcherBundle
+										switchers[i].setImageResource(switcherBundle
 												.getInt(temp5[i]));
-										swticherNumbers[i] = temp5[i];
+										switcherNumbers[i] = temp5[i];
 									}
 								}
 								comeView = false;
@@ -1167,17 +1167,17 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 							&& (mcuData[10] & 2) <= 0) {
 						if (temp.length == 4) {
 							try {
-								swtichers[0].setVisibility(View.GONE);
+								switchers[0].setVisibility(View.GONE);
 
 								temp5 = new String[] { "", "", temp[1], temp[2],
 										temp[3] };
 								for (int i = 1; i < 5; i++) {
 
-									if (!temp5[i].equals(swticherNumbers[i])
+									if (!temp5[i].equals(switcherNumbers[i])
 											|| comeView) {
-										swtichers[i].setImageResource(switcherBundle
+										switchers[i].setImageResource(switcherBundle
 												.getInt(temp5[i]));
-										swticherNumbers[i] = temp5[i];
+										switcherNumbers[i] = temp5[i];
 									}
 								}
 								comeView = false;
@@ -1187,20 +1187,20 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 						} else {
 							try {
-								swtichers[0].setVisibility(View.VISIBLE);
+								switchers[0].setVisibility(View.VISIBLE);
 
 								temp5 = new String[] { "", temp[1], temp[2],
 										temp[3], temp[4] };
 								// TODO:此处可以换成静态数组防止频繁创建
 								for (int i = 0; i < 5; i++) {
 									if (temp[i].equals("")) {
-										swtichers[i].setVisibility(View.GONE);
+										switchers[i].setVisibility(View.GONE);
 									}
-									if (!temp5[i].equals(swticherNumbers[i])
+									if (!temp5[i].equals(switcherNumbers[i])
 											|| comeView) {
-										swtichers[i].setImageResource(switcherBundle
+										switchers[i].setImageResource(switcherBundle
 												.getInt(temp5[i]));
-										swticherNumbers[i] = temp5[i];
+										switcherNumbers[i] = temp5[i];
 									}
 								}
 								comeView = false;
@@ -1309,7 +1309,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					tv_tp.setVisibility(View.INVISIBLE);
 				}
 				Log.d(FM, "RDS: msg" + msg);
-				tv_readio_name.setText(msg);
+				tv_radio_name.setText(msg);
 				tv_type.setText(type < rdsTypes.length ? rdsTypes[type] : "");
 				if (!"".equals(msg.replaceAll(" ", "").trim())) {
 					int tempFreq = mcuData[16]*256 + mcuData[15];

@@ -90,7 +90,7 @@ public class RadioDevice {
     	data[2] = 0x05;
     	data[3] = 0x0c;
     	// The leading zero makes this an octal literal. Its value is 7, the same command byte the
-    	// FM branch of palyFreq sends.
+    	// FM branch of playFreq sends.
     	data[4] = 07;
     	// The frequency goes low byte first. It must lie in 0..65535 for both parts to fit a byte;
     	// for example, 10110 gives 126 then 39.
@@ -249,7 +249,7 @@ public class RadioDevice {
     /*
      * 播放指定频率
      */
-    public void palyFreq(String currBand,String frequency){
+    public void playFreq(String currBand,String frequency){
     	// parseFloat throws NumberFormatException on text that is not a number.
     	float rate = Float.parseFloat(frequency);
     	// The band match is case-sensitive, so anything other than exactly "FM" is sent as AM.
@@ -305,7 +305,7 @@ public class RadioDevice {
      * This builds the same frames as the string overload, but freq is sent as given with no
      * scaling.
      */
-    public void palyFreq(String bandString,int freq){
+    public void playFreq(String bandString,int freq){
     	if(bandString.equals("FM")){
     		int l = freq%256;
     		int h = freq/256;

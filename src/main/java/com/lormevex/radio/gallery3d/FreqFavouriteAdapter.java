@@ -95,7 +95,7 @@ public class FreqFavouriteAdapter extends BaseAdapter {
 		freqFavourite.speaker.setImageResource(R.drawable.speaker);
 		// Only whether an entry exists matters: a non-null value for this position shows the
 		// playing icon.
-		Boolean temp = MainActivity.fravouriteState.get(position);
+		Boolean temp = MainActivity.favouriteState.get(position);
 		if (temp == null) {
 			freqFavourite.speaker.setVisibility(View.INVISIBLE);
 		} else {
@@ -166,13 +166,13 @@ public class FreqFavouriteAdapter extends BaseAdapter {
 						myDB.deleteFavouriteFreq(freq);
 						// If the deleted row carried a play mark, all marks are dropped; marks on
 						// later rows move up one place with their rows.
-						if (MainActivity.fravouriteState.get(index) != null) {
-							MainActivity.fravouriteState.clear();
+						if (MainActivity.favouriteState.get(index) != null) {
+							MainActivity.favouriteState.clear();
 						}
 						for (int i = index + 1; i <= mData.size(); i++) {
-							Boolean mark = MainActivity.fravouriteState.remove(i);
+							Boolean mark = MainActivity.favouriteState.remove(i);
 							if (mark != null) {
-								MainActivity.fravouriteState.put(i - 1, mark);
+								MainActivity.favouriteState.put(i - 1, mark);
 							}
 						}
 						// 通知列表数据改变

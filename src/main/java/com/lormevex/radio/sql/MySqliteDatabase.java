@@ -131,10 +131,10 @@ public class MySqliteDatabase extends SQLiteOpenHelper {
 	/**
 	 * 根据频率类型来获得频率，返回频率列表
 	 */
-	public List<Map<String, Object>> findFreqsByType(String fregType) {
+	public List<Map<String, Object>> findFreqsByType(String freqType) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
-		String[] arg = { fregType };
+		String[] arg = { freqType };
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "select * from " + TABLE_FREQ_NAME + " where "
 				+ FREQLIST_FIELD_FREQTYPE + " = ?" + " ORDER BY " + FREQLIST_FIELD_FREQ + " ASC";
