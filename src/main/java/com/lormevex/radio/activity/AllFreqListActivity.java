@@ -33,7 +33,7 @@ import java.util.List;
 public class AllFreqListActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	/**
-	 * These are static so the static helpers getDate and showCurrentFreq can reach the views and
+	 * These are static so the static helpers getData and showCurrentFreq can reach the views and
 	 * adapter of the current instance.
 	 */
 	public static ListView listView;
@@ -128,7 +128,7 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		freqListAdapter = new FreqListAdapter(
-				AllFreqListActivity.this, getDate());
+				AllFreqListActivity.this, getData());
 		listView.setAdapter(freqListAdapter);
 		freqListAdapter.notifyDataSetChanged();
 	}
@@ -182,7 +182,7 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 	 * Needs onCreate to have set freqType and myDB. FM values are stored as hundredths, so 10000
 	 * becomes 100.0 MHz. The name lookup uses "#.00", which gives "100.00".
 	 */
-	public static List<HashMap<String, Object>> getDate() {
+	public static List<HashMap<String, Object>> getData() {
 		freqList = new ArrayList<HashMap<String, Object>>();
 		if (MainActivity.bandString.equals("FM")) {
 			freqType.setText("FM");

@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 	private IntentFilter intentFilter;
 
 	private ScrollLayout mScrollLayout;// 用类实现的gallary
-	private int currSelectChaneel;
+	private int currSelectFreq;
 	private int currSelectPosition;
 	private LinearLayout mShowPage; // 显示滑动到的第几页的
 	private static MySqliteDatabase myDB; // 数据库
@@ -932,12 +932,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 	int moveSiteInt;
 	String moveSiteString;
-	String[] temp;
-	String[] temp1;
-	String[] temp2;
-	String[] temp3;
-	String[] temp4;
-	String[] temp5;
+	String[] freqDigits;
+	String[] digits;
 
 	/* 处理底层发送过来的数据 */
 	public void HandleData(int[] mcuData) {
@@ -1053,7 +1049,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					bandString = FM;
 					int currPosition = tempList.indexOf(currFreq);
 					position = currPosition;
-					if (currFreq == currSelectChaneel
+					if (currFreq == currSelectFreq
 							&& bandString.equals(currSelectBand)) {
 						if (currPosition != -1) {
 							currPosition = currSelectPosition;
@@ -1093,16 +1089,16 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 						if ((currFreq / 100) < 100) {
 							try {
 								switchers[0].setVisibility(View.GONE);
-								temp5 = new String[] { "", step2 + "", step3 + "",
+								digits = new String[] { "", step2 + "", step3 + "",
 										step4 + "", step5 + "" };
 								// TODO:此处可以换成静态数组防止频繁创建
 								for (int i = 1; i < 5; i++) {
 
-									if (!temp5[i].equals(switcherNumbers[i])
+									if (!digits[i].equals(switcherNumbers[i])
 											|| comeView) {
 										switchers[i].setImageResource(switcherBundle
-												.getInt(temp5[i]));
-										switcherNumbers[i] = temp5[i];
+												.getInt(digits[i]));
+										switcherNumbers[i] = digits[i];
 									}
 								}
 								comeView = false;
@@ -1114,16 +1110,16 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 							try {
 								switchers[0].setVisibility(View.VISIBLE);
 
-								temp5 = new String[] { step1 + "", step2 + "",
+								digits = new String[] { step1 + "", step2 + "",
 										step3 + "", step4 + "", step5 + "" };
 								// TODO:此处可以换成静态数组防止频繁创建
 								for (int i = 0; i < 5; i++) {
 
-									if (!temp5[i].equals(switcherNumbers[i])
+									if (!digits[i].equals(switcherNumbers[i])
 											|| comeView) {
 										switchers[i].setImageResource(switcherBundle
-												.getInt(temp5[i]));
-										switcherNumbers[i] = temp5[i];
+												.getInt(digits[i]));
+										switcherNumbers[i] = digits[i];
 									}
 								}
 								comeView = false;
@@ -1138,7 +1134,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					bandString = AM;
 					int currPosition = tempList.indexOf(currFreq);
 					position = currPosition;
-					if (currFreq == currSelectChaneel
+					if (currFreq == currSelectFreq
 							&& bandString.equals(currSelectBand)) {
 						currPosition = currSelectPosition;
 					}
@@ -1161,23 +1157,23 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 					freqString = currFreq + "";
 					// TODO:此处可以换成静态数组防止频繁创建
-					temp = freqString.replaceAll("", " ").split(" ");
+					freqDigits = freqString.replaceAll("", " ").split(" ");
 
 					if ((mcuData[10] & 8) <= 0 && (mcuData[10] & 1) <= 0
 							&& (mcuData[10] & 2) <= 0) {
-						if (temp.length == 4) {
+						if (freqDigits.length == 4) {
 							try {
 								switchers[0].setVisibility(View.GONE);
 
-								temp5 = new String[] { "", "", temp[1], temp[2],
-										temp[3] };
+								digits = new String[] { "", "", freqDigits[1], freqDigits[2],
+										freqDigits[3] };
 								for (int i = 1; i < 5; i++) {
 
-									if (!temp5[i].equals(switcherNumbers[i])
+									if (!digits[i].equals(switcherNumbers[i])
 											|| comeView) {
 										switchers[i].setImageResource(switcherBundle
-												.getInt(temp5[i]));
-										switcherNumbers[i] = temp5[i];
+												.getInt(digits[i]));
+										switcherNumbers[i] = digits[i];
 									}
 								}
 								comeView = false;
@@ -1189,18 +1185,18 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 							try {
 								switchers[0].setVisibility(View.VISIBLE);
 
-								temp5 = new String[] { "", temp[1], temp[2],
-										temp[3], temp[4] };
+								digits = new String[] { "", freqDigits[1], freqDigits[2],
+										freqDigits[3], freqDigits[4] };
 								// TODO:此处可以换成静态数组防止频繁创建
 								for (int i = 0; i < 5; i++) {
-									if (temp[i].equals("")) {
+									if (freqDigits[i].equals("")) {
 										switchers[i].setVisibility(View.GONE);
 									}
-									if (!temp5[i].equals(switcherNumbers[i])
+									if (!digits[i].equals(switcherNumbers[i])
 											|| comeView) {
 										switchers[i].setImageResource(switcherBundle
-												.getInt(temp5[i]));
-										switcherNumbers[i] = temp5[i];
+												.getInt(digits[i]));
+										switcherNumbers[i] = digits[i];
 									}
 								}
 								comeView = false;
@@ -1312,10 +1308,10 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				tv_radio_name.setText(msg);
 				tv_type.setText(type < rdsTypes.length ? rdsTypes[type] : "");
 				if (!"".equals(msg.replaceAll(" ", "").trim())) {
-					int tempFreq = mcuData[16]*256 + mcuData[15];
-					editor.putString(tempFreq+"", msg);
+					int stationFreq = mcuData[16]*256 + mcuData[15];
+					editor.putString(stationFreq+"", msg);
 					editor.commit();
-					Log.d(FM, "RDS: msg" + msg +"_" + tempFreq);
+					Log.d(FM, "RDS: msg" + msg +"_" + stationFreq);
 					if (mScrollLayout.getChildAt(currentPageIndex) != null) {
 						((ImageAdapter3D) ((GridView) mScrollLayout
 								.getChildAt(currentPageIndex))
