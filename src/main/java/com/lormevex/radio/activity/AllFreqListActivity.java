@@ -241,7 +241,7 @@ public class AllFreqListActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		String tempText = (String) freqList.get(position).get("freqName")
+		String tempText = freqList.get(position).get("freqName")
 				.toString();
 		FreqInfo freqinfo = (FreqInfo) view.getTag();
 		freq = (String) freqinfo.freq.getText();

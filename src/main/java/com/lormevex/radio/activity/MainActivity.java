@@ -528,13 +528,12 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 
 				break;
 			case R.id.bt_add:
-				String tempFreq = freqString;
-				if (!myDB.isFavourite(tempFreq)) {
-					myDB.addFavouriteFreq(tempFreq, bandString);
+				if (!myDB.isFavourite(freqString)) {
+					myDB.addFavouriteFreq(freqString, bandString);
 					Toast.makeText(
 							this,
 							getString(R.string.radio_station)
-									+ tempFreq
+									+ freqString
 									+ getString(R.string.collection_successful),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -645,12 +644,11 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			amTempList.addAll(tempList);
 		}
 		int totalCount = tempList.size();
-		int countOfPage = CountOfPage; // 共享常量
 		int countPage = 0;
-		if (totalCount % countOfPage == 0) { // 如果除得尽
-			countPage = totalCount / countOfPage;
+		if (totalCount % CountOfPage == 0) { // 如果除得尽
+			countPage = totalCount / CountOfPage;
 		} else {
-			countPage = totalCount / countOfPage + 1;
+			countPage = totalCount / CountOfPage + 1;
 		}
 
 		mScrollLayout.removeAllViews();
@@ -662,9 +660,9 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		// 判断当前频率在第几页，第多少位
 		for (int i = 0; i < totalCount; i++) {
 			if (currFreq == tempList.toArray(tempInt)[i]) {
-				currSelectPosition = (i % countOfPage);// currSelectPosition
+				currSelectPosition = (i % CountOfPage);// currSelectPosition
 														// 就是选中的gridview的position
-				currentPageIndex = i / countOfPage;
+				currentPageIndex = i / CountOfPage;
 				break;
 			} else {
 				currSelectPosition = -1;
@@ -677,9 +675,9 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 			GridView mGridView = (GridView) inflater.inflate(
 					R.layout.channel_item, null);
 
-			now = (i + 1) * countOfPage >= totalCount ? totalCount
-					: (i + 1) * countOfPage;
-			last = i * countOfPage;
+			now = (i + 1) * CountOfPage >= totalCount ? totalCount
+					: (i + 1) * CountOfPage;
+			last = i * CountOfPage;
 			channelPages.add(i, Arrays.copyOfRange(tempList.toArray(tempInt),
 					last, now));
 			mAdapter = new ImageAdapter3D(this, channelPages.get(i));
@@ -742,12 +740,11 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 		case R.id.image_point:
 		case R.id.imageSwitcher_four:
 		case R.id.imageSwitcher_five:
-			String tempFreq = freqString;
-			if (!myDB.isFavourite(tempFreq)) {
-				myDB.addFavouriteFreq(tempFreq, bandString);
+			if (!myDB.isFavourite(freqString)) {
+				myDB.addFavouriteFreq(freqString, bandString);
 				Toast.makeText(
 						this,
-						getString(R.string.radio_station) + tempFreq
+						getString(R.string.radio_station) + freqString
 								+ getString(R.string.collection_successful),
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -1078,10 +1075,10 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 					freqString = currFreq / 100 + "." + (currFreq % 100 < 10 ? "0" : "")
 							+ currFreq % 100;
 
-					int step1 = currFreq / 10000 == 0 ? 0 : currFreq / 10000;
-					int step2 = (currFreq / 1000) == 0 ? 0 : (currFreq / 1000) % 10;
-					int step3 = (currFreq / 100) == 0 ? 0 : (currFreq / 100) % 10;
-					int step4 = (currFreq / 10) == 0 ? 0 : (currFreq / 10) % 10;
+					int step1 = currFreq / 10000;
+					int step2 = (currFreq / 1000) % 10;
+					int step3 = (currFreq / 100) % 10;
+					int step4 = (currFreq / 10) % 10;
 					int step5 = currFreq % 10;
 
 					if ((mcuData[10] & 8) <= 0 && (mcuData[10] & 1) <= 0
@@ -1149,7 +1146,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 						point.setVisibility(View.GONE);
 					}
 
-					int moveSiteInt = (((int) ((currFreq - 522) / 9)) * 8 + 1222);// 中心位置
+					int moveSiteInt = (currFreq - 522) / 9 * 8 + 1222;// 中心位置
 					if ((mcuData[10] & 8) <= 0 && (mcuData[10] & 1) <= 0
 							&& (mcuData[10] & 2) <= 0) {
 						moveScale_fm(scaleImage_fm.getLeft(), 0 - moveSiteInt);
@@ -1210,13 +1207,13 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,
 				}
 
 				// 判断LOC和ST 按钮显示状态
-				isLoc = (mcuData[10] & 0x20) > 0 ? true : false;
+				isLoc = (mcuData[10] & 0x20) > 0;
 				if (isLoc) {
 					iv_point_loc.setImageResource(R.drawable.button_point_p);
 				} else {
 					iv_point_loc.setImageResource(R.drawable.button_point);
 				}
-				isST = (mcuData[10] & 0x10) > 0 ? true : false;
+				isST = (mcuData[10] & 0x10) > 0;
 				if (isST) {
 					iv_point_st.setImageResource(R.drawable.button_point_p);
 				} else {

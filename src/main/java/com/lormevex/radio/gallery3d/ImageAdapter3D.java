@@ -101,7 +101,6 @@ public class ImageAdapter3D extends BaseAdapter {
 		if (!"".equals(tempName)) {
 			freqText.setText(tempName);
 			hzText.setText("");
-			hzText.setText("");
 		} else {
 			freqText.setText(freqStr);// 设置频率
 			if (MainActivity.bandString.equals("FM")) {
